@@ -21,11 +21,13 @@ public class Mothership
     
     
     /**
-     * Opens the connection when a host is configured.
+     * Opens the connection when a host is configured in the system property
+     * jnlp.mothership.host (a property javaws lets a sandboxed applet read).
      */
 
-    public void Mothership()
+    public Mothership()
     {
+        host = System.getProperty("jnlp.mothership.host", "");
         if ( host.equals("") ) return;
         initsocket();
     }   // ends Mothership

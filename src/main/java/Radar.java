@@ -84,8 +84,8 @@ public class Radar extends JPanel
     }
     public synchronized int setCurFrame(int n)
     {
-    	// Values above the frame count clamp to the last frame, and negatives clamp to 0.
-    	if ( n > numFrames[curRadar] ) curFrame = getLastFrameNumber();
+    	// Values past the last index clamp to the last frame, and negatives clamp to 0.
+    	if ( n > getLastFrameNumber() ) curFrame = getLastFrameNumber();
     	else if ( n < 0 ) curFrame=0;
     	else curFrame = n;
     	return curFrame;

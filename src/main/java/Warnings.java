@@ -268,7 +268,7 @@ public class Warnings extends JPanel {
 
             // Add the missed event to the display & apply the penalty
             wrn = new Warning();
-            wrn.flag = 8;
+            wrn.flag = 8 | 1;
             // Centres a 50x50 box on the event.
             wrn.x = dmg.x - 25;
             wrn.y = dmg.y - 25;
