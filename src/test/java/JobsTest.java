@@ -23,7 +23,7 @@ public class JobsTest extends GameTest {
         s.stop();
         loop.join();
 
-        assertEquals(19, ((LinkedList<?>) get(s, "scenes")).size());
+        assertEquals(18, ((LinkedList<?>) get(s, "scenes")).size());
         JComponent display = (JComponent) s.getContentPane().getComponent(0);
         assertEquals(new Dimension(750, 550), display.getPreferredSize());
         display.setSize(750, 550);
@@ -62,9 +62,9 @@ public class JobsTest extends GameTest {
         } finally {
             set(Scenario.class, "frameRate", 112);
         }
-        assertEquals(3201, Scenario.curTime);
-        assertEquals("22:31Z", s.fmtGameTime());
-        assertEquals(7, Scenario.radar.getNumberFrames());
+        assertEquals(3501, Scenario.curTime);
+        assertEquals("22:34Z", s.fmtGameTime());
+        assertEquals(6, Scenario.radar.getNumberFrames());
         assertEquals(9, queue().size());
         assertEquals(250000, points());
     }
@@ -77,7 +77,7 @@ public class JobsTest extends GameTest {
         assertEquals(1, get(s, "timeIncr"));
         assertTrue(queue().isEmpty());
 
-        tickTo(501);
+        tickTo(301);
         key(KeyEvent.VK_SPACE);
         key(KeyEvent.VK_SPACE);
         assertEquals(2, Scenario.radar.getCurFrameNumber());
@@ -85,11 +85,11 @@ public class JobsTest extends GameTest {
         assertEquals(1, Scenario.radar.getCurFrameNumber());
 
         issue(0, 100, 100);
-        tickTo(901);
+        tickTo(451);
         for (int i = 0; i < 2; i++) key(KeyEvent.VK_SPACE);    // retraction, code 101
         assertEquals(0, Scenario.warnings.calcStats().issued[0]);
 
-        tickTo(3101);
+        tickTo(3301);
         for (int i = 0; i < 3; i++) key(KeyEvent.VK_SPACE);    // two reports, code 102
         assertTrue(s.isDone());
         assertTrue(lastFrameText().contains("Warning Statistics"));
@@ -98,7 +98,7 @@ public class JobsTest extends GameTest {
     @Test
     public void briefingCodeOfTheFrameCountShowsTheLastFrame() throws Exception {
         play();
-        tickTo(401);
+        tickTo(251);
         Scenario.comms.add("3", "Look", null, null, null, null);
         for (int i = 0; i < 3; i++) key(KeyEvent.VK_SPACE);    // 100, the hail report, 3
         assertEquals(2, Scenario.radar.getCurFrameNumber());
@@ -108,7 +108,7 @@ public class JobsTest extends GameTest {
     @Test
     public void radarPagesFramesAndTypes() throws Exception {
         play();
-        tickTo(401);
+        tickTo(251);
         assertEquals(2, Scenario.radar.getCurFrameNumber());
         key(KeyEvent.VK_LEFT);
         assertEquals(1, Scenario.radar.getCurFrameNumber());
@@ -190,26 +190,26 @@ public class JobsTest extends GameTest {
         play();
         tickTo(1);
         key(KeyEvent.VK_SPACE);
-        issue(0, 340, 240);
-        tickTo(301);
+        issue(0, 200, 310);
+        tickTo(201);
         int pts = points();
-        key(KeyEvent.VK_SPACE);     // hail inside the SVR: verified with 2 minutes lead
-        assertEquals(pts + 10200, points());
+        key(KeyEvent.VK_SPACE);     // hail inside the SVR: verified with 1 minute lead
+        assertEquals(pts + 10100, points());
         assertEquals(1, Scenario.radar.getCurFrameNumber());
-        assertNotEquals(0xff000000, render(Scenario.damage).getRGB(355, 232));
+        assertNotEquals(0xff000000, render(Scenario.damage).getRGB(215, 302));
 
-        tickTo(501);
+        tickTo(301);
         pts = points();
         key(KeyEvent.VK_SPACE);     // tornado outside every warning: missed
         assertEquals(pts - 20000, points());
-        assertEquals(0xffb22222, render(Scenario.warnings).getRGB(260, 170));
+        assertEquals(0xffb22222, render(Scenario.warnings).getRGB(120, 230));
         key(KeyEvent.VK_SPACE);
 
-        tickTo(701);
+        tickTo(401);
         pts = points();
         key(KeyEvent.VK_SPACE);     // the tornado report is retracted
         assertEquals(pts + 20000, points());
-        assertNotEquals(0xffb22222, render(Scenario.warnings).getRGB(260, 170));
+        assertNotEquals(0xffb22222, render(Scenario.warnings).getRGB(120, 230));
     }
 
     @Test
@@ -217,13 +217,13 @@ public class JobsTest extends GameTest {
         play();
         tickTo(1);
         key(KeyEvent.VK_SPACE);
-        issue(0, 340, 240);
+        issue(0, 200, 310);
         issue(1, 100, 100);
-        tickTo(301);
+        tickTo(201);
         key(KeyEvent.VK_SPACE);
         key(KeyEvent.VK_S);
         String text = lastFrameText();
-        assertTrue(text, text.contains("SVRs\n\n    Issued: 1\n    Verified: 1\n    Lead Time: 2 minutes\n    Missed: 0"));
+        assertTrue(text, text.contains("SVRs\n\n    Issued: 1\n    Verified: 1\n    Lead Time: 1 minutes\n    Missed: 0"));
         assertTrue(text, text.contains("TORs\n\n    Issued: 1\n    Verified: 0"));
         assertTrue(text, text.endsWith("POD: 100%\nFAR: 50%\nCSI: 50%"));
     }

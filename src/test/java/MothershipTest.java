@@ -46,7 +46,7 @@ public class MothershipTest extends GameTest {
         s.focusGained(new FocusEvent(s, FocusEvent.FOCUS_GAINED));
         tickTo(1);
         key(KeyEvent.VK_SPACE);
-        tickTo(3101);
+        tickTo(3301);
         for (int i = 0; i < 9; i++) key(KeyEvent.VK_SPACE);
 
         List<String> lines = new ArrayList<String>();
@@ -56,7 +56,7 @@ public class MothershipTest extends GameTest {
         assertTrue(lines.get(1).startsWith("SCORE,"));
         assertTrue(lines.get(2).startsWith("PAUSED,"));
         assertEquals("SCORE,22:00Z,250000", lines.get(4));
-        assertEquals("SCORE,22:30Z,250000", lines.get(lines.size() - 3));
+        assertEquals("SCORE,22:32Z,250000", lines.get(lines.size() - 3));
         assertEquals("DONE,210000,0,0,0,0", lines.get(lines.size() - 2));
         assertEquals("BYE", lines.get(lines.size() - 1));
     }
