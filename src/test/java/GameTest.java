@@ -32,6 +32,13 @@ public abstract class GameTest {
         s.focusGained(new FocusEvent(s, FocusEvent.FOCUS_GAINED));
     }
 
+    // Playing, the opening briefing is left with Space: code 100 starts the clock
+    void begin() throws Exception {
+        play();
+        tickTo(1);
+        key(KeyEvent.VK_SPACE);
+    }
+
     // One game loop turn per tick (the sleep left out) until curTime reaches t
     void tickTo(int t) throws Exception {
         Method update = Scenario.class.getDeclaredMethod("updateGame");

@@ -137,9 +137,7 @@ public class JobsTest extends GameTest {
 
     @Test
     public void warningIsChargedDrawnCountedDownAndExpires() throws Exception {
-        play();
-        tickTo(1);
-        key(KeyEvent.VK_SPACE);
+        begin();
         issue(0, 300, 200);
         assertEquals(248000, points());
         assertEquals(WHITE, render(Scenario.warnings).getRGB(300, 200));
@@ -159,9 +157,7 @@ public class JobsTest extends GameTest {
 
     @Test
     public void placedWarningIsTakenBack() throws Exception {
-        play();
-        tickTo(1);
-        key(KeyEvent.VK_SPACE);
+        begin();
         issue(0, 300, 200);
         s.mousePressed(mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, 310, 210, 1, 1024));
         assertEquals(250000, points());     // picked up, refunded
@@ -187,9 +183,7 @@ public class JobsTest extends GameTest {
 
     @Test
     public void damageReportsAreDrawnAndScored() throws Exception {
-        play();
-        tickTo(1);
-        key(KeyEvent.VK_SPACE);
+        begin();
         issue(0, 200, 310);
         tickTo(201);
         int pts = points();
@@ -214,9 +208,7 @@ public class JobsTest extends GameTest {
 
     @Test
     public void statisticsKeyShowsTheOutcome() throws Exception {
-        play();
-        tickTo(1);
-        key(KeyEvent.VK_SPACE);
+        begin();
         issue(0, 200, 310);
         issue(1, 100, 100);
         tickTo(201);

@@ -11,9 +11,7 @@ public class RulesTest extends GameTest {
 
     @Test
     public void clockWrapsAtMidnightAndChargesNothingWhilePaused() throws Exception {
-        play();
-        tickTo(1);
-        key(KeyEvent.VK_SPACE);
+        begin();
         issue(0, 100, 100);
         s.focusLost(new FocusEvent(s, FocusEvent.FOCUS_LOST));
         tickTo(101);
