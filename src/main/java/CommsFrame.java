@@ -7,5 +7,5 @@ class CommsFrame {
     int msg;        // message code
     String dmg;     // damage report (type,x,y,descr) or null
     int time;       // ticks when queued
-    int radimg;     // radar frame showing when queued
+    int radimg;     // last radar frame when queued
 }
