@@ -101,17 +101,19 @@ public abstract class GameTest {
         return String.join("\n", ((CommsFrame) queue().getLast()).text.sp);
     }
 
-    static Object get(Object o, String name) throws Exception {
+    // A private field of an object, or a static one of a class
+    static Field field(Object o, String name) throws Exception {
         Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(o);
+        return f;
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        return field(o, name).get(o);
     }
 
     static void set(Object o, String name, Object v) throws Exception {
-        Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, v);
+        field(o, name).set(o, v);
     }
 }

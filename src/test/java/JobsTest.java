@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.LinkedList;
 
@@ -159,10 +160,10 @@ public class JobsTest extends GameTest {
     public void placedWarningIsTakenBack() throws Exception {
         begin();
         issue(0, 300, 200);
-        s.mousePressed(mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, 310, 210, 1, 1024));
+        s.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 310, 210, 1, 1024));
         assertEquals(250000, points());     // picked up, refunded
-        s.mouseDragged(mouse(java.awt.event.MouseEvent.MOUSE_DRAGGED, 400, 100, 0, 1024));
-        s.mouseReleased(mouse(java.awt.event.MouseEvent.MOUSE_RELEASED, 400, 100, 1, 0));
+        s.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 400, 100, 0, 1024));
+        s.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, 400, 100, 1, 0));
         assertEquals(248000, points());
         BufferedImage img = render(Scenario.warnings);
         assertEquals(WHITE, img.getRGB(400, 100));
