@@ -260,7 +260,7 @@ public class Comms extends JPanel {
    * requires to display the intermediate graphical elements
    * contained in this Java class object.
    */
-  public void paint(Graphics g) {
+  public synchronized void paint(Graphics g) {
     CommsFrame frame;
 
     if (frames[focus].size() > 0)       // if the queue contains a CommsFrame...

@@ -82,7 +82,7 @@ public class MessageBoard extends JPanel
 	 *	@param counter The number of ticks to run this message
 	 */
 	
-	public void add(String txt, int x, int y, int counter)
+	public synchronized void add(String txt, int x, int y, int counter)
 	{
 		if ( txt != null ) 
 		{
@@ -267,7 +267,7 @@ public class MessageBoard extends JPanel
 	 * @return returns true if any message was removed, false otherwise.
 	 */
 	
-	public boolean update()
+	public synchronized boolean update()
 	{
 	  boolean x=false;
       
@@ -279,7 +279,7 @@ public class MessageBoard extends JPanel
         m.ticks++;
         if (m.ticks > m.count) 
         { 
-        	messages.remove(i); 
+        	messages.remove(i--); 
         	x=true;
         }      
       }
@@ -294,7 +294,7 @@ public class MessageBoard extends JPanel
      * @param g The graphics rendering context.
      */
 	
-    public void paint(Graphics g)
+    public synchronized void paint(Graphics g)
     {
       int heightStep;
       Graphics2D g2 = (Graphics2D) g;

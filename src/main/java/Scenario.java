@@ -51,7 +51,7 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
     private volatile boolean paused = true;
     private volatile boolean done = false;
     private volatile int timeIncr = 0;
-    private static Thread scenario;
+    private static volatile Thread scenario;
     private static int frameRate = 112;     // milliseconds per game tick
 
     // Setup the game
@@ -113,7 +113,8 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
 
     // Stops the thread
     public synchronized void stop() {
-      // run() tests only running, so clearing it ends the loop after the current frame's sleep.
+      // run() loops only while running is set and scenario is its own thread, so this ends the
+      // loop after the current frame's sleep, even when start() has already begun a new thread.
       scenario = null;
       running = false;
     }
@@ -124,7 +125,7 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
         running = true;
 
         // Implements game "loop"
-        while(running) {
+        while(running && scenario == Thread.currentThread()) {
 
             updateGame();
                     

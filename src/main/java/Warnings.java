@@ -203,6 +203,8 @@ public class Warnings extends JPanel {
         int award[] = { 0,0 };
         int t = 0;
         Warning wrn;
+        Warning part = null;    // warning partly verified by this report, and its state before
+        int partflag = 0, partver = 0;
 
         // Types 0 and 1 are SVR and TOR damage, 2 and 3 retract an SVR or TOR report through
         // refund(), and anything else scores 0.
@@ -253,6 +255,9 @@ public class Warnings extends JPanel {
                 } else {
                     // Partial verification (if no previous verification)
                     if(award[wrn.type] == 0) {
+                        part = wrn;
+                        partflag = wrn.flag;
+                        partver = wrn.ver[dmg.type];
                         wrn.flag = wrn.flag | 0x20;
                         if (wrn.ver[dmg.type] == 0)
                             wrn.ver[dmg.type] = dmg.time;
@@ -283,10 +288,14 @@ public class Warnings extends JPanel {
         }
 
         // A correct-type verification cancels any partial award of the other type, so the report
-        // pays only the full verification.
+        // pays only the full verification and the partly verified warning is left as it was.
         if(award[dmg.type] > 0) {
             // Discount other awards
             award[1-dmg.type] = 0;
+            if (part != null) {
+                part.flag = partflag;
+                part.ver[dmg.type] = partver;
+            }
         }
 
         // Pay up
@@ -398,7 +407,7 @@ public class Warnings extends JPanel {
                     pts += partpoints[wrn.type] + partldtm[wrn.type]*ltm;
                     // Clear partial verification
                     wrn.flag = wrn.flag - 32;
-                    wrn.ver[wrn.type] = 0;
+                    wrn.ver[1-wrn.type] = 0;
                 }
             }
         }
