@@ -393,7 +393,6 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
             // Subtracts the (15,20) origin of the overlay panels' bounds, so x and y are in the
             // coordinates Warnings draws in.
             int y = e.getY() - 20;
-            // getButton gives 1 for left, 2 for middle and 3 for right.
             int which = e.getButton();
 
             // Get modifiers
@@ -433,7 +432,7 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
             // Warning controls only work while the game is running
             else if (x > -2 && x < 52 && y > 468 && y < 522) {
                 // Issue a SVR
-                if (which == 1 && running) {
+                if (which == MouseEvent.BUTTON1 && running) {
                     // This box and the TOR box at x 50..104 frame the icons Warnings paints at x 0
                     // and 52, y 470.
                     warnings.newWarning(0,x,y);
@@ -441,27 +440,27 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
             }
             else if (x > 50 && x < 104 && y > 468 && y < 522) {
                 // Issue a TOR
-                if (which == 1 && running) {
+                if (which == MouseEvent.BUTTON1 && running) {
                     warnings.newWarning(1,x,y);
                 }
             }
             // Pick up a warning
-            else if (running && which == 1 && extmodifiers == 1024) {
-                // 1024 is BUTTON1_DOWN_MASK alone. The exact equality means any extra modifier
-                // such as Shift skips this branch.
+            else if (running && which == MouseEvent.BUTTON1
+                     && extmodifiers == MouseEvent.BUTTON1_DOWN_MASK) {
+                // The exact equality means any extra modifier such as Shift skips this branch.
                 warnings.pickUpWarning(x,y);
             }
             // Remove a warning (if permitted)
-            else if (running && which == 1 && extmodifiers == 1152) {
-                // 1152 is BUTTON1_DOWN_MASK plus CTRL_DOWN_MASK (1024 + 128).
+            else if (running && which == MouseEvent.BUTTON1
+                     && extmodifiers == (MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.CTRL_DOWN_MASK)) {
                 warnings.removeWarning(x,y);
             }
             // Remove a placed warning
-            else if (running && which == 3) {
+            else if (running && which == MouseEvent.BUTTON3) {
                 warnings.removeWarning(x,y);
             }
 
-            else if (which == 2) {
+            else if (which == MouseEvent.BUTTON2) {
                 // User is "marking" the board & logging coords to board
                 // x & y are in frame coordinates
                 String txt = "x="+x+",y="+y;
@@ -482,7 +481,7 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
         int y = e.getY() - 20;
         int which = e.getButton();
 
-        if (which == 1) {
+        if (which == MouseEvent.BUTTON1) {
             // placeWarning does nothing unless a warning is being carried, so it is called on
             // every left release.
             warnings.placeWarning(x,y);
