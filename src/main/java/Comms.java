@@ -139,8 +139,6 @@ public class Comms extends JPanel {
                         String projector) {
 
     CommsFrame nf = new CommsFrame();
-    // stamp the frame with the current simulation time
-    int simtime = Scenario.curTime;
 
     // A null or empty id gives message code 0; any other text must be an integer or parseInt
     // throws NumberFormatException.
@@ -154,7 +152,8 @@ public class Comms extends JPanel {
     nf.arrow = new CommsArrow(arrow);
     nf.proj = new CommsProjector(parent, projector);
     nf.dmg = damage;
-    nf.time = simtime;
+    // stamp the frame with the current simulation time
+    nf.time = Scenario.curTime;
     // This is the last frame index of the radar type showing now, or -1 when that type has no
     // frames yet.
     nf.radimg = parent.radar.getLastFrameNumber();

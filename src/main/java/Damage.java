@@ -57,7 +57,7 @@ public class Damage extends JPanel
             m.time = curtime;
             m.x = Integer.parseInt(parms[1]);
             m.y = Integer.parseInt(parms[2]);
-            m.descr = new String(parms[3]);
+            m.descr = parms[3];
             // Reports stamped at time 0 attach to the radar frame on screen now instead of
             // curImage.
             if (curtime==0 )
@@ -82,14 +82,13 @@ public class Damage extends JPanel
         Graphics2D g2 = (Graphics2D) g;
         DamageReport m;
 
-        int d = this.parent.radar.getCurFrameNumber();  // this is the frame we are displaying.
-        this.parent.radar.getLastFrameNumber();
+        int frame = parent.radar.getCurFrameNumber();  // this is the frame we are displaying.
 
         for (int i = 0; i < damref.size(); i++)
         {
             m = damref.get(i);
             // Only reports tied to the displayed radar frame are drawn.
-            if (m.radimg == d)
+            if (m.radimg == frame)
                 dspDamageText(g2, m);
         }
     }// ends paint function
@@ -106,8 +105,8 @@ public class Damage extends JPanel
     private void dspDamageText(Graphics2D g, DamageReport m)
     {
         g.setFont(f);
-        int len = (g.getFontMetrics().stringWidth(m.descr)) + 2;
-        int hgt = (g.getFontMetrics().getHeight());  // suggested lineheight in
+        int len = g.getFontMetrics().stringWidth(m.descr) + 2;
+        int hgt = g.getFontMetrics().getHeight();  // suggested lineheight in
 
         // The label is right aligned to m.x, with its bottom 20 px above m.y.
         Rectangle2D r2df = new Rectangle2D.Float(m.x - len, m.y - hgt - 20, len, hgt);
@@ -119,14 +118,14 @@ public class Damage extends JPanel
         int yd[] = new int[4];
         // The pointer corners are (x, y-20), (x-5, y-20) and (x, y), and the fourth repeats the
         // first. For m.x=100, m.y=200 they are (100,180), (95,180), (100,200).
-        xd[0] = m.x - len + len;
-        yd[0] = m.y - hgt - 20 + hgt ;
-        xd[1] = m.x - len + len - 5;
-        yd[1] = m.y - hgt - 20 + hgt ;
-        xd[2] = m.x - len + len;
-        yd[2] = m.y - hgt - 20 + hgt + 20 ;
-        xd[3] = m.x - len + len;
-        yd[3] = m.y - hgt - 20 + hgt ;
+        xd[0] = m.x;
+        yd[0] = m.y - 20;
+        xd[1] = m.x - 5;
+        yd[1] = m.y - 20;
+        xd[2] = m.x;
+        yd[2] = m.y;
+        xd[3] = m.x;
+        yd[3] = m.y - 20;
 
         g.fillPolygon(xd, yd, 4);
         g.setColor(Color.black);

@@ -166,8 +166,7 @@ public class MessageBoard extends JPanel
 	} // ends add(4)
     private int strLength(Graphics2D g, String str)
     {
-    	int len = g.getFontMetrics().stringWidth(str);
-    	return len;
+    	return g.getFontMetrics().stringWidth(str);
     }// ends strLength
 
 
@@ -269,7 +268,7 @@ public class MessageBoard extends JPanel
 	
 	public synchronized boolean update()
 	{
-	  boolean x=false;
+	  boolean removed=false;
       
 	  // Ticks advance before the test, so a message is removed on the update where ticks first
 	  // passes count.
@@ -280,11 +279,11 @@ public class MessageBoard extends JPanel
         if (m.ticks > m.count) 
         { 
         	messages.remove(i--); 
-        	x=true;
+        	removed=true;
         }      
       }
       
-	  return x;
+	  return removed;
 	}// ends update
 		
     /**

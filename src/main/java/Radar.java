@@ -115,8 +115,7 @@ public class Radar extends JPanel
     /** @return This method returns the index of the last image on the list of radar images. */
     public synchronized int getLastFrameNumber()
     {
-    	int n = numFrames[curRadar] - 1;
-    	return n;
+    	return numFrames[curRadar] - 1;
     }  // ends get last frame in sequence of radar images
     
     /** This method increments the current animation frame. */

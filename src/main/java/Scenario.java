@@ -152,9 +152,9 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
     public String fmtGameTime() {
 
         // gameTime stays within 0..1439, so hours run 0..23, e.g. 605 formats as "10:05Z".
-        int day = gameTime;
-        String min = Integer.toString(day%60);
-        String hour = Integer.toString(day/60);
+        int minutes = gameTime;
+        String min = Integer.toString(minutes%60);
+        String hour = Integer.toString(minutes/60);
 
         if (hour.length() == 1)
             hour = "0"+hour;
@@ -295,9 +295,7 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
         Statistics stats = warnings.calcStats();
         
         // Report to comms board
-        String fmt00 = new String("                                Warning Statistics                             \n");
-
-        String fmt0 = fmt00+
+        String report = "                                Warning Statistics                             \n"+
             "\nSVRs\n"+
             "\n    Issued: "+stats.issued[0]+
             "\n    Verified: "+stats.verified[0]+
@@ -312,7 +310,7 @@ public class Scenario extends JApplet implements Runnable, KeyListener, FocusLis
             "\nFAR: "+stats.far+"%"+
             "\nCSI: "+stats.csi+"%";
             
-        comms.add(null,fmt0,null,null,null,null);
+        comms.add(null,report,null,null,null,null);
     }
     
     // Controls for this "applet" interface:

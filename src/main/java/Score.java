@@ -54,7 +54,6 @@ public class Score extends JPanel {
     public void paint(Graphics g) {
 
         Graphics2D g2d = (Graphics2D) g;
-        String fmt;
         
         // Report at top of radar
         g2d.setColor(Color.black);
@@ -64,9 +63,6 @@ public class Score extends JPanel {
 
         g2d.setFont(f);
         g2d.drawString("Score: "+points,10,36);
-
-        fmt = parent.fmtGameTime();
-        g2d.drawString("Time: "+fmt,170,36);
-        return;
+        g2d.drawString("Time: "+parent.fmtGameTime(),170,36);
     }
 }

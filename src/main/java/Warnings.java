@@ -90,7 +90,7 @@ public class Warnings extends JPanel {
                 tmp.y = cursor.y;
                 tmp.issued = parent.curTime;
                 // Issue and expiry are in ticks, and 3000 ticks is 30 game minutes.
-                tmp.expires = tmp.issued + Warnings.this.ExpTime;
+                tmp.expires = tmp.issued + ExpTime;
                 warnings.add(tmp);
                 // Pay for the warning...
                 parent.score.decr(cost[tmp.type]);
@@ -328,12 +328,11 @@ public class Warnings extends JPanel {
                 result.issued[w.type] += 1;
                 if ((w.flag & 0x30) > 0) {
                     result.verified[w.type] += 1;
-                    int i0 = w.type;
                     // Ticks from issue to each verification. 99999 stands in for an unset slot
                     // (ver 0), so the earliest set slot wins.
                     int ltm0 = (w.ver[0] > 0) ? w.ver[0] - w.issued : 99999;
                     int ltm1 = (w.ver[1] > 0) ? w.ver[1] - w.issued : 99999;
-                    leadtime[i0] += (ltm0 < ltm1) ? ltm0 : ltm1;
+                    leadtime[w.type] += (ltm0 < ltm1) ? ltm0 : ltm1;
                 } else {
                     result.nonverified[w.type] += 1;
                 }
