@@ -1,3 +1,5 @@
+import static java.awt.event.MouseEvent.*;
+
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
@@ -65,9 +67,9 @@ public abstract class GameTest {
 
     // Press on the SVR (0) or TOR (1) icon, drag to x,y and release
     void issue(int type, int x, int y) {
-        s.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 20 + 52 * type, 490, 1, 1024));
-        s.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, x, y, 0, 1024));
-        s.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, x, y, 1, 0));
+        s.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 20 + 52 * type, 490, BUTTON1, BUTTON1_DOWN_MASK));
+        s.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, x, y, NOBUTTON, BUTTON1_DOWN_MASK));
+        s.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, x, y, BUTTON1, 0));
     }
 
     int points() {

@@ -1,3 +1,4 @@
+import static java.awt.event.MouseEvent.*;
 import static org.junit.Assert.*;
 
 import java.awt.Dimension;
@@ -45,7 +46,7 @@ public class JobsTest extends GameTest {
 
         s.focusLost(new FocusEvent(s, FocusEvent.FOCUS_LOST));
         assertNotEquals(SLIDE, render(Scenario.comms).getRGB(10, 10));
-        click(HERE_X, HERE_Y, 1, 1024);     // only takes focus while paused
+        click(HERE_X, HERE_Y, BUTTON1, BUTTON1_DOWN_MASK);     // only takes focus while paused
         s.focusGained(new FocusEvent(s, FocusEvent.FOCUS_GAINED));
         assertEquals(SLIDE, render(Scenario.comms).getRGB(10, 10));
     }
@@ -74,7 +75,7 @@ public class JobsTest extends GameTest {
     public void briefingCodesDriveTheGame() throws Exception {
         play();
         tickTo(1);
-        click(HERE_X, HERE_Y, 1, 1024);
+        click(HERE_X, HERE_Y, BUTTON1, BUTTON1_DOWN_MASK);
         assertEquals(1, get(s, "timeIncr"));
         assertTrue(queue().isEmpty());
 
@@ -113,25 +114,25 @@ public class JobsTest extends GameTest {
         assertEquals(2, Scenario.radar.getCurFrameNumber());
         key(KeyEvent.VK_LEFT);
         assertEquals(1, Scenario.radar.getCurFrameNumber());
-        click(629, 10, 1, 1024);
-        click(629, 10, 1, 1024);
+        click(629, 10, BUTTON1, BUTTON1_DOWN_MASK);
+        click(629, 10, BUTTON1, BUTTON1_DOWN_MASK);
         assertEquals(0, Scenario.radar.getCurFrameNumber());
         key(KeyEvent.VK_RIGHT);
-        click(699, 10, 1, 1024);
-        click(699, 10, 1, 1024);
+        click(699, 10, BUTTON1, BUTTON1_DOWN_MASK);
+        click(699, 10, BUTTON1, BUTTON1_DOWN_MASK);
         assertEquals(2, Scenario.radar.getCurFrameNumber());
 
         assertEquals(0xff004000, render(Scenario.radar).getRGB(100, 300));     // REF
-        click(650, 45, 1, 1024);
+        click(650, 45, BUTTON1, BUTTON1_DOWN_MASK);
         assertEquals(0xff000040, render(Scenario.radar).getRGB(100, 300));     // SRM
         key(KeyEvent.VK_DOWN);
         assertEquals(0xff400000, render(Scenario.radar).getRGB(100, 300));     // VIL
         key(KeyEvent.VK_UP);
         key(KeyEvent.VK_UP);
         assertEquals(0xff004000, render(Scenario.radar).getRGB(100, 300));
-        click(650, 60, 1, 1024);
+        click(650, 60, BUTTON1, BUTTON1_DOWN_MASK);
         assertEquals(0xff400000, render(Scenario.radar).getRGB(100, 300));
-        click(660, 200, 1, 1024);   // flips down from VIL to REF
+        click(660, 200, BUTTON1, BUTTON1_DOWN_MASK);   // flips down from VIL to REF
         assertEquals(0xff004000, render(Scenario.radar).getRGB(100, 300));
         assertNotNull(find(render(Scenario.radar), new Rectangle(640, 0, 50, 18), WHITE));   // time stamp
     }
@@ -160,23 +161,23 @@ public class JobsTest extends GameTest {
     public void placedWarningIsTakenBack() throws Exception {
         begin();
         issue(0, 300, 200);
-        s.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 310, 210, 1, 1024));
+        s.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 310, 210, BUTTON1, BUTTON1_DOWN_MASK));
         assertEquals(250000, points());     // picked up, refunded
-        s.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 400, 100, 0, 1024));
-        s.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, 400, 100, 1, 0));
+        s.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 400, 100, NOBUTTON, BUTTON1_DOWN_MASK));
+        s.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, 400, 100, BUTTON1, 0));
         assertEquals(248000, points());
         BufferedImage img = render(Scenario.warnings);
         assertEquals(WHITE, img.getRGB(400, 100));
         assertNotEquals(WHITE, img.getRGB(300, 200));
 
-        click(410, 110, 3, 0);      // withdrawn within the minute
+        click(410, 110, BUTTON3, 0);      // withdrawn within the minute
         assertEquals(250000, points());
         assertNotEquals(WHITE, render(Scenario.warnings).getRGB(400, 100));
 
         issue(1, 300, 200);
         tickTo(102);
         int pts = points();
-        click(310, 210, 1, 1024 | 128);     // later: expires now, no refund
+        click(310, 210, BUTTON1, BUTTON1_DOWN_MASK | CTRL_DOWN_MASK);     // later: expires now, no refund
         assertEquals(pts, points());
         assertNotEquals(0xffff0000, render(Scenario.warnings).getRGB(300, 200));
         assertEquals(1, Scenario.warnings.calcStats().issued[1]);
@@ -236,7 +237,7 @@ public class JobsTest extends GameTest {
         tickTo(202);
         assertNull(find(render(Scenario.board), new Rectangle(0, 0, 720, 520), WHITE));
 
-        click(100, 150, 2, 0);
+        click(100, 150, BUTTON2, 0);
         m = (Message) ((LinkedList<?>) get(Scenario.board, "messages")).getFirst();
         assertEquals("x=100,y=150", m.text[0]);
     }

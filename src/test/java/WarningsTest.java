@@ -1,3 +1,4 @@
+import static java.awt.event.MouseEvent.*;
 import static org.junit.Assert.*;
 
 import org.junit.Before;
@@ -35,8 +36,8 @@ public class WarningsTest extends GameTest {
         assertEquals(20000 + 200 * 5, w.verify(report(1, 153, 97, 700)));
         int pts = points();
         Scenario.curTime = 250;
-        click(110, 110, 1, 1024);
-        click(110, 110, 3, 0);
+        click(110, 110, BUTTON1, BUTTON1_DOWN_MASK);
+        click(110, 110, BUTTON3, 0);
         assertEquals(pts, points());
         assertEquals(1, w.calcStats().verified[1]);
     }
