@@ -1,5 +1,4 @@
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 
 import javax.swing.JComponent;
@@ -50,8 +49,6 @@ class CommsIcon extends JComponent
 
     public void paint(Graphics g)
     {
-        Graphics2D g2 = (Graphics2D) g;
-
-        if (image != null) g2.drawImage(image, x, y, null);
+        if (image != null) g.drawImage(image, x, y, null);
     }
 }// ends class

@@ -1,5 +1,4 @@
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 
 import javax.swing.JComponent;
@@ -47,9 +46,8 @@ class CommsProjector extends JComponent
         // Drawn at natural size from the origin. Comms.paint calls this first, so the icon, text
         // and arrow land on top. The null observer means no repaint is requested when loading
         // finishes.
-        Graphics2D g2 = (Graphics2D) g;
         if (image != null)
-            g2.drawImage(image, 0, 0, null);
+            g.drawImage(image, 0, 0, null);
 
     }
 }          // ends class CommsProjector

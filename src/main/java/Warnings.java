@@ -391,21 +391,21 @@ public class Warnings extends JPanel {
                 }
                 
                 // Take back the verification award
-                if ((wrn.flag & 0x10) == 16) {
+                if ((wrn.flag & 0x10) == 0x10) {
                     // Recomputes the full award from the stored verification time, e.g. a TOR with
                     // 500 ticks lead returns 20000 + 200*5.
                     ltm = (wrn.ver[wrn.type] - wrn.issued)/100;
                     pts += points[i] + leadtime[i]*ltm;
                     // Clear verification
-                    wrn.flag = wrn.flag - 16;
+                    wrn.flag = wrn.flag - 0x10;
                     wrn.ver[wrn.type] = 0;
-                } else if ((wrn.flag & 0x20) == 32) {
+                } else if ((wrn.flag & 0x20) == 0x20) {
                     // A partial award was recorded in the other type's slot, so its time is read
                     // from there.
                     ltm = (wrn.ver[1-wrn.type] - wrn.issued)/100;
                     pts += partpoints[wrn.type] + partldtm[wrn.type]*ltm;
                     // Clear partial verification
-                    wrn.flag = wrn.flag - 32;
+                    wrn.flag = wrn.flag - 0x20;
                     wrn.ver[1-wrn.type] = 0;
                 }
             }
